@@ -1,0 +1,37 @@
+package adapter;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import model.HiddenApp;
+
+/**
+ * Deletes a hidden-app row off the UI thread. It then reloads the adapter's list and broadcasts
+ * "appUpdate" locally.
+ */
+public class UnhideAppTask extends AsyncTask<Void, Void, Void> {
+    public final AppListAdapter adapter;
+    public final HiddenApp item;
+
+    public UnhideAppTask(AppListAdapter appListAdapter, HiddenApp hiddenApp) {
+        this.adapter = appListAdapter;
+        this.item = hiddenApp;
+    }
+
+    @Override
+    public Void doInBackground(Void... params) {
+        adapter.dao.delete(item);
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Void result) {
+        super.onPostExecute(result);
+        // Starts only after the delete completes, so the reload no longer contains the removed
+        // row.
+        new RefreshListTask(this.adapter).execute(new Void[0]);
+        LocalBroadcastManager.getInstance(this.adapter.context).sendBroadcast(new Intent("appUpdate"));
+    }
+}

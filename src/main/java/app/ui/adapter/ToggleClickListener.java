@@ -1,0 +1,26 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+/**
+ * Row click: flips the item's selection, shows the new state on the checkbox, then notifies the
+ * listener with the item at the holder's current position.
+ */
+public final class ToggleClickListener implements View.OnClickListener {
+    public final ContactPickerAdapter adapter;
+    public final int position;
+    public final ContactPickerAdapter.ContactPickerViewHolder holder;
+
+    public ToggleClickListener(ContactPickerAdapter contactPickerAdapter, int position, ContactPickerAdapter.ContactPickerViewHolder contactPickerViewHolder) {
+        this.adapter = contactPickerAdapter;
+        this.position = position;
+        this.holder = contactPickerViewHolder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        adapter.items.get(position).selected = !adapter.items.get(position).selected;
+        holder.checkBox.setChecked(adapter.items.get(position).selected);
+        adapter.listener.onAppToggled(adapter.items.get(holder.getAdapterPosition()));
+    }
+}
