@@ -24,7 +24,7 @@ public class HiddenListLoadTask extends AsyncTask<Void, Void, List<HiddenApp>> {
     @Override
     public List<HiddenApp> doInBackground(Void... params) {
         // Runs on a worker thread, so the database read does not block the UI.
-        return activity.dbHelper.database.getHiddenAppDao().getAll();
+        return activity.dataHelper.database.getHiddenAppDao().getAll();
     }
 
     @Override

@@ -2,8 +2,8 @@ package app.retrofit.delivery;
 
 import java.io.IOException;
 
+import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.DefaultCallAdapterFactory$ExecutorCallbackCall$1;
 import retrofit2.Response;
 
 /**
@@ -13,9 +13,9 @@ import retrofit2.Response;
 public final class CallbackRunnable implements Runnable {
     public final Callback<?> callback;
     public final Response<?> response;
-    public final DefaultCallAdapterFactory$ExecutorCallbackCall$1 call;
+    public final Call<?> call;
 
-    public CallbackRunnable(DefaultCallAdapterFactory$ExecutorCallbackCall$1 call, Callback<?> callback, Response<?> response) {
+    public CallbackRunnable(Call<?> call, Callback<?> callback, Response<?> response) {
         this.call = call;
         this.callback = callback;
         this.response = response;
@@ -25,10 +25,10 @@ public final class CallbackRunnable implements Runnable {
     @Override
     public final void run() {
         // A call canceled before delivery is reported as a failure
-        if (call.this$0.delegate.isCanceled()) {
-            ((Callback<Object>) callback).onFailure(call.this$0, new IOException("Canceled"));
+        if (call.isCanceled()) {
+            ((Callback<Object>) callback).onFailure((Call<Object>) call, new IOException("Canceled"));
         } else {
-            ((Callback<Object>) callback).onResponse(call.this$0, (Response<Object>) response);
+            ((Callback<Object>) callback).onResponse((Call<Object>) call, (Response<Object>) response);
         }
     }
 }

@@ -19,7 +19,7 @@ public final class CheckboxClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        adapter.items.get(position).selected = holder.checkBox.isChecked();
-        adapter.listener.onAppToggled(adapter.items.get(holder.getAdapterPosition()));
+        adapter.filteredContactList.get(position).checked = holder.checkBox.isChecked();
+        adapter.clickListener.onAppToggled(adapter.filteredContactList.get(holder.getAdapterPosition()));
     }
 }

@@ -10,20 +10,20 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.checkbox.MaterialCheckBox
 import zennorio.autotalkingnotification.notificationspeaker.R
-import zennorio.autotalkingnotification.notificationspeaker.entity.ContactDetailsEntity
+import model.SelectableItem
 
 class ContactPickerAdapter(
-  myDataset: MutableList<ContactDetailsEntity>,
+  myDataset: MutableList<SelectableItem>,
   clickListner: OnAppToggledListener
 ) :
   RecyclerView.Adapter<RecyclerView.ViewHolder>() {
   val contacts = myDataset;
-  val clickListener: OnAppToggledListener = clickListner;
+  @JvmField val clickListener: OnAppToggledListener = clickListner;
   /**
    * Starts as the same list object as contacts, not a copy; ContactFilter later swaps in its own
    * filtered list or contacts again.
    */
-  var filteredContactList = contacts;
+  @JvmField var filteredContactList = contacts;
   var animate = true;
   var animationDelay: Long = 50
 
@@ -32,7 +32,7 @@ class ContactPickerAdapter(
     val nameView: TextView = textView.findViewById(R.id.tvContactNameContactPickerRow);
     val numberView: TextView = textView.findViewById(R.id.tvContactNumberContactPickerRow);
     val iconView: TextView = textView.findViewById(R.id.tvIcContactPickerRow);
-    val checkBox: MaterialCheckBox = textView.findViewById(R.id.cbContactPickerRow);
+    @JvmField val checkBox: MaterialCheckBox = textView.findViewById(R.id.cbContactPickerRow);
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -47,11 +47,11 @@ class ContactPickerAdapter(
     var contact = filteredContactList;
     // position indexes filteredContactList, which may be a filtered subset of contacts.
     if (contact.size > 0) {
-      if (contact[position].contactName != null) {
-        contactHolder.nameView.text = contact[position].contactName;
-        contactHolder.numberView.text = contact[position].contactNumber;
-        val name: String = contact[position].contactName
-        // contactName must be non-empty: substring(0, 1) throws on an empty string.
+      if (contact[position].title != null) {
+        contactHolder.nameView.text = contact[position].title;
+        contactHolder.numberView.text = contact[position].key;
+        val name: String = contact[position].title
+        // title must be non-empty: substring(0, 1) throws on an empty string.
         contactHolder.iconView.text = name.substring(0, 1);
         contactHolder.checkBox.isChecked = contact[position].checked;
         // Both listeners capture the position as of this bind.

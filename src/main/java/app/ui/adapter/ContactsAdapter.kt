@@ -10,13 +10,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import zennorio.autotalkingnotification.notificationspeaker.R
-import zennorio.autotalkingnotification.notificationspeaker.entity.ContactDetailsEntity
+import model.SelectableItem
 
-class ContactsAdapter(dataSet: ArrayList<ContactDetailsEntity>,listner: OnPositionClickListener) :
+class ContactsAdapter(dataSet: ArrayList<SelectableItem>,listner: OnPositionClickListener) :
 	RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-	val contacts: ArrayList<ContactDetailsEntity> = dataSet;
-	val listener: OnPositionClickListener = listner;
+	val contacts: ArrayList<SelectableItem> = dataSet;
+	@JvmField val listener: OnPositionClickListener = listner;
 	var animate = true;
 	var animationDelay:Long = 150
 
@@ -49,9 +49,9 @@ class ContactsAdapter(dataSet: ArrayList<ContactDetailsEntity>,listner: OnPositi
 
 	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 		val contactsHolder = holder as ContactsViewHolder;
-		contactsHolder.nameView.text = contacts.get(position).contactName;
-		// contactName must be non-empty: substring(0, 1) throws on an empty string.
-		contactsHolder.initialView.text = contacts.get(position).contactName.toString().substring(0, 1)
+		contactsHolder.nameView.text = contacts.get(position).title;
+		// title must be non-empty: substring(0, 1) throws on an empty string.
+		contactsHolder.initialView.text = contacts.get(position).title.toString().substring(0, 1)
 		contactsHolder.deleteView.setOnClickListener(ItemClickListener(this, contactsHolder));
 
 		//animationing

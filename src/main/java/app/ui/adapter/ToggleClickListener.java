@@ -19,8 +19,8 @@ public final class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        adapter.items.get(position).selected = !adapter.items.get(position).selected;
-        holder.checkBox.setChecked(adapter.items.get(position).selected);
-        adapter.listener.onAppToggled(adapter.items.get(holder.getAdapterPosition()));
+        adapter.filteredContactList.get(position).checked = !adapter.filteredContactList.get(position).checked;
+        holder.checkBox.setChecked(adapter.filteredContactList.get(position).checked);
+        adapter.clickListener.onAppToggled(adapter.filteredContactList.get(holder.getAdapterPosition()));
     }
 }

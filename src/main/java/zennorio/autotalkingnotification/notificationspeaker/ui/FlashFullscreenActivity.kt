@@ -14,7 +14,7 @@ import app.ads.listeners.FlashFacebookAdListener
 import app.ads.listeners.FlashUnityAdsListener
 import app.mvp.adconfig.AdConfigView
 import app.net.api.AdConfigCallback
-import app.speaker.core.api.ApiClient
+import app.net.api.ApiClient
 import app.net.api.ApiService
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.applovin.sdk.AppLovinSdk

@@ -34,7 +34,7 @@ import com.startapp.sdk.ads.banner.Mrec
 import com.unity3d.ads.UnityAds
 import com.unity3d.services.banners.UnityBannerSize
 
-import app.ads.AdsHelper
+import app.ads.AdHelper
 import app.net.api.AppsListView
 import app.ads.listeners.MainAdMobContentCallback
 import app.ads.listeners.MainAppLovinAdListener
@@ -136,13 +136,13 @@ class MainActivity : AppCompatActivity(), AppsListView {
                 if (!UnityAds.isReady("video4")) {
                     UnityAds.load("video4")
                 }
-                AdsHelper.showUnityBanner(this,findViewById<ViewGroup>(R.id.ll_unity_banner),"b4",UnityBannerSize.getDynamicSize(this))
+                AdHelper.loadUnityBanner(this,findViewById<ViewGroup>(R.id.ll_unity_banner),"b4",UnityBannerSize.getDynamicSize(this))
                 UnityAds.addListener(MainUnityAdsListener(this))
             }
             "facebook" -> {
                 val config: SharedPreferences? = PreferenceManager.getDefaultSharedPreferences(this)
                 var facebookAdID: String? = config?.getString("main native", null)
-                AdsHelper.showFacebookNative(fbNativeAdLayout,this,facebookAdID)
+                AdHelper.loadFacebookNativeAd(fbNativeAdLayout,this,facebookAdID)
                 AudienceNetworkAds.buildInitSettings(this).initialize()
                 var prefs: SharedPreferences? = PreferenceManager.getDefaultSharedPreferences(this)
                 val interstitialId = prefs?.getString("main interstitial", null)
@@ -157,7 +157,7 @@ class MainActivity : AppCompatActivity(), AppsListView {
                 adNetwork = "admob"
                 val config: SharedPreferences? = PreferenceManager.getDefaultSharedPreferences(this)
                 var admobAdID: String? = config?.getString("main native", null)
-                AdsHelper.showAdmobNative(admobAdID,this,nativeTemplateView,startAppMrecView)
+                AdHelper.loadAdmobNativeAd(admobAdID,this,nativeTemplateView,startAppMrecView)
                 // Must be assigned before loadMainInterstitial, because onAdLoaded attaches it to
                 // the loaded ad and reading an unset lateinit throws.
                 fullScreenCallback= MainAdMobContentCallback(this)
@@ -170,7 +170,7 @@ class MainActivity : AppCompatActivity(), AppsListView {
                 adNetwork = "max"
                 val config: SharedPreferences? = PreferenceManager.getDefaultSharedPreferences(this)
                 var maxBannerId: String? = config?.getString("main native", null)
-                AdsHelper.showMaxBanner(this,maxBannerId,unityBannerLayout)
+                AdHelper.loadMaxBanner(this,maxBannerId,unityBannerLayout)
                 var prefs: SharedPreferences? = PreferenceManager.getDefaultSharedPreferences(this)
                 mainInterstitialId= prefs?.getString("main interstitial",null)
                 // maxInterstitial is assigned only in this branch; showAdThenOpen reads it only

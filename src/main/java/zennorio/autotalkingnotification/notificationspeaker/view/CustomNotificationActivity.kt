@@ -33,7 +33,7 @@ import java.io.StringWriter
 
 import app.ui.adapter.ContactsAdapter
 import app.ui.adapter.OnPositionClickListener
-import zennorio.autotalkingnotification.notificationspeaker.entity.ContactDetailsEntity
+import model.SelectableItem
 
 import zennorio.autotalkingnotification.notificationspeaker.R
 import zennorio.autotalkingnotification.notificationspeaker.YourAppClass
@@ -88,7 +88,7 @@ class CustomNotificationActivity : AppCompatActivity(), OnPositionClickListener 
     lateinit var exceptSelectedButton: MaterialRadioButton
     lateinit var selectedContactsButton: MaterialRadioButton
     lateinit var contactsList: RecyclerView
-    lateinit var selectedContactsList: ArrayList<ContactDetailsEntity>
+    lateinit var selectedContactsList: ArrayList<SelectableItem>
     lateinit var viewAdapter: RecyclerView.Adapter<*>
     lateinit var viewManager: RecyclerView.LayoutManager
     lateinit var startAppMrec: Mrec
@@ -106,7 +106,7 @@ class CustomNotificationActivity : AppCompatActivity(), OnPositionClickListener 
         if (rqC == requestCode && resultCode == Activity.RESULT_OK) {
             // Only a RESULT_OK reply from the picker changes the list. Picked contacts are
             // appended without checking for duplicates, so a contact picked twice is stored twice.
-            selectedContactsList.addAll(data?.getSerializableExtra("d") as ArrayList<ContactDetailsEntity>)
+            selectedContactsList.addAll(data?.getSerializableExtra("d") as ArrayList<SelectableItem>)
             viewAdapter.notifyDataSetChanged()
             saveContacts()
         }
@@ -152,7 +152,7 @@ class CustomNotificationActivity : AppCompatActivity(), OnPositionClickListener 
             val g = Gson()
             // This replaces the empty list above. The adapter is built further down, after this
             // assignment, so it receives the loaded list object.
-            selectedContactsList = NotiListerService.contactsFromJson(savedContacts) as ArrayList<ContactDetailsEntity>
+            selectedContactsList = NotiListerService.parseContacts(savedContacts) as ArrayList<SelectableItem>
         }
 
         var selected: String? =

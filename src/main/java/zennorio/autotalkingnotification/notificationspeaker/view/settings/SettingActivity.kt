@@ -14,7 +14,7 @@ import com.google.android.material.checkbox.MaterialCheckBox
 import com.startapp.sdk.ads.banner.Mrec
 import com.unity3d.ads.UnityAds
 import com.unity3d.services.banners.UnityBannerSize
-import util.ads.AdsHelper
+import app.ads.AdHelper as AdsHelper
 import zennorio.autotalkingnotification.notificationspeaker.R
 import zennorio.autotalkingnotification.notificationspeaker.YourAppClass
 import zennorio.autotalkingnotification.notificationspeaker.view.autostsart.AutoStartActivity

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.preference.PreferenceManager
 import app.listeners.voice.VoiceSettingInitListener
 import app.listeners.voice.VoiceSpeedListener
-import ads.helpers.AdHelper
+import app.ads.AdHelper
 import com.facebook.ads.NativeAdLayout
 import com.google.android.ads.nativetemplates.TemplateView
 import com.google.android.material.textview.MaterialTextView

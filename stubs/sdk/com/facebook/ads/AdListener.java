@@ -1,0 +1,8 @@
+// Stand-in for Meta's Audience Network SDK (an ad service these machines lack).
+package com.facebook.ads;
+
+public interface AdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+}

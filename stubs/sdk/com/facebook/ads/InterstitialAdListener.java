@@ -1,0 +1,6 @@
+// Stand-in for Meta's Audience Network SDK (an ad service these machines lack).
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDismissed(Ad ad);
+}

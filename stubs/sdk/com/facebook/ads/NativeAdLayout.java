@@ -1,0 +1,13 @@
+// Stand-in for Meta's Audience Network SDK's native ad container (an ad service these machines
+// lack): a plain layout.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class NativeAdLayout extends FrameLayout {
+    public NativeAdLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
