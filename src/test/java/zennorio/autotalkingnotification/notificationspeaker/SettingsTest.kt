@@ -178,6 +178,7 @@ class SettingsTest {
     val request = shadowOf(main).nextStartedActivityForResult
     assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, request.intent.action)
     assertEquals(245, request.requestCode)
+    shadowOf(main).clearNextStartedActivities()
 
     shadowOf(main).receiveResult(request.intent, 0, null)
     assertTrue(prefs.getBoolean("vn_checkbox", false))
