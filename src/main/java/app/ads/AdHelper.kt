@@ -80,7 +80,7 @@ object AdHelper {
         container.addView(view)
       }
 
-      override fun onNativeAdLoadFailed(adUnitId: String, error: MaxError) {
+      override fun onNativeAdLoadFailed(adUnitId: String?, error: MaxError) {
         Log.d(TAG, "max native: " + error.message)
       }
     })
