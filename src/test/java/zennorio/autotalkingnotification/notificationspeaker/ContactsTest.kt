@@ -31,6 +31,8 @@ import zennorio.autotalkingnotification.notificationspeaker.view.CustomNotificat
 
 @RunWith(RobolectricTestRunner::class)
 class ContactsTest {
+  @org.junit.Before fun fresh() = forgetSingletons()
+
   private val app = RuntimeEnvironment.getApplication()
   private val prefs = PreferenceManager.getDefaultSharedPreferences(app)
 

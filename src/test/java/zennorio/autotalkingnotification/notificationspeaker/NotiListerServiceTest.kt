@@ -33,6 +33,7 @@ class NotiListerServiceTest {
 
   @Before
   fun start() {
+    forgetSingletons()
     val db = Room.databaseBuilder(app, NotiControllerDatabase::class.java, "db_hidden_noti_app").allowMainThreadQueries().build()
     for (pkg in listOf("com.example.chat", "com.whatsapp")) {
       db.getHiddenAppDao().insert(HiddenApp().apply { packageName = pkg; appName = pkg; hidden = false })

@@ -22,6 +22,8 @@ import zennorio.autotalkingnotification.notificationspeaker.noticontroller.Notif
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationControllerTest {
+  @org.junit.Before fun fresh() = forgetSingletons()
+
 
   private fun install(packageName: String, label: String, launchable: Boolean = true) {
     val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
@@ -47,7 +49,6 @@ class NotificationControllerTest {
 
   @Test
   fun listsLaunchableAppsByLabelAndStoresTickedOnes() {
-    NotiControllerDatabase.instance = null
     shadowOf(RuntimeEnvironment.getApplication().packageManager)
       .setApplicationIcon(RuntimeEnvironment.getApplication().packageName, ColorDrawable(Color.BLUE))
     install("com.example.zeta", "zeta")

@@ -33,6 +33,8 @@ import zennorio.autotalkingnotification.notificationspeaker.view.settings.Speake
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
+  @org.junit.Before fun fresh() = forgetSingletons()
+
   private val app = RuntimeEnvironment.getApplication()
   private val prefs = PreferenceManager.getDefaultSharedPreferences(app)
 

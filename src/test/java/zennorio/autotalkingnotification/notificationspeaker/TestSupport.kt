@@ -13,3 +13,13 @@ fun waitFor(done: () -> Boolean) {
     Thread.sleep(10)
   }
 }
+
+/**
+ * Clears the singletons that outlive a test in Robolectric's shared class loader: the local
+ * broadcast manager (which keeps the first test's application and receivers) and the database.
+ */
+fun forgetSingletons() {
+  org.robolectric.util.ReflectionHelpers.setStaticField(
+    androidx.localbroadcastmanager.content.LocalBroadcastManager::class.java, "mInstance", null)
+  zennorio.autotalkingnotification.notificationspeaker.dbhelper.NotiControllerDatabase.instance = null
+}
