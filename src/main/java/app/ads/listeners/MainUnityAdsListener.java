@@ -23,16 +23,19 @@ public class MainUnityAdsListener implements IUnityAdsListener {
     @Override
     public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
         if ("video4".equals(placementId)) {
-            activity.openSelectedScreen();
-            UnityAds.load("video4");
+            next();
         }
     }
 
     @Override
     public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
         if (error == UnityAds.UnityAdsError.SHOW_ERROR) {
-            activity.openSelectedScreen();
-            UnityAds.load("video4");
+            next();
         }
+    }
+
+    private void next() {
+        activity.openSelectedScreen();
+        UnityAds.load("video4");
     }
 }
