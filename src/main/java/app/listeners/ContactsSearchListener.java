@@ -22,7 +22,9 @@ public class ContactsSearchListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        new ContactFilter(activity.viewAdapter).filter(newText);
+        // With no list loaded yet (contacts not permitted) there is nothing to narrow.
+        if (activity.viewAdapter != null)
+            new ContactFilter(activity.viewAdapter).filter(newText);
         return true;
     }
 }

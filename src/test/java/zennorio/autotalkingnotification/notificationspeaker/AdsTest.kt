@@ -91,7 +91,7 @@ class AdsTest {
 
   @Test
   fun splashGoesOnForEachNetworkAndOnAConfigError() {
-    for (network in listOf("facebook", "max", "unity")) {
+    for (network in listOf("facebook", "max", "unity", "startapp")) {
       splash(network)
       assertEquals(network, prefs.getString("adnetwork", null))
     }
@@ -103,13 +103,8 @@ class AdsTest {
 
   @Test
   fun splashListenersGoOnWhenTheirAdEnds() {
-    fun fresh(): FlashFullscreenActivity {
-      server.enqueue(MockResponse().setBody("{\"adNetwork\":\"startapp\"}"))
-      val splash = Robolectric.buildActivity(FlashFullscreenActivity::class.java).setup().get()
-      server.takeRequest(); shadowOf(android.os.Looper.getMainLooper()).idle()
-      assertTrue(splash.startPending)
-      return splash
-    }
+    // a splash that went on with no ad, armed again for the listener under test
+    fun fresh() = splash("startapp").apply { startPending = true }
     fun wentOn(splash: FlashFullscreenActivity) {
       shadowOf(android.os.Looper.getMainLooper()).idle()
       assertEquals(StartActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)

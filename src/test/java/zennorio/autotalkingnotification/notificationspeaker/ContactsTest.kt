@@ -41,9 +41,9 @@ class ContactsTest {
     override fun onCreate() = true
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor {
       val cursor = MatrixCursor(projection)
-      cursor.addRow(arrayOf("Bob", "+100"))
-      cursor.addRow(arrayOf("Carol", "+200"))
-      cursor.addRow(arrayOf("Dave", "+310"))
+      for ((name, number) in listOf("Bob" to "+100", "Carol" to "+200", "Dave" to "+310"))
+        if (args == null || name in args || number in args)
+          cursor.addRow(projection!!.map { if (it == ContactsContract.CommonDataKinds.Phone.NUMBER) number else name })
       return cursor
     }
     override fun getType(uri: Uri): String? = null
@@ -92,6 +92,10 @@ class ContactsTest {
     reopened.findViewById<View>(R.id.rdBtnAutoReplyExceptPhoneContacts).performClick()
     assertEquals("NotPhone", prefs.getString("notification_read_custom_option", null))
     assertEquals(View.GONE, reopened.contactsList.visibility)
+    val again = Robolectric.buildActivity(CustomNotificationActivity::class.java).setup().get()
+    assertTrue(again.findViewById<android.widget.RadioButton>(R.id.rdBtnAutoReplyExceptPhoneContacts).isChecked)
+    assertEquals("NotPhone", prefs.getString("notification_read_custom_option", null))
+    assertTrue(again.selectedText.text.endsWith(app.getString(R.string.everyone_except_your_phone_contacts)))
   }
 
   @Test
@@ -146,5 +150,6 @@ class ContactsTest {
     val refused = Robolectric.buildActivity(ContactsPickerActivity::class.java).setup().get()
     refused.onRequestPermissionsResult(183, arrayOf(Manifest.permission.READ_CONTACTS), intArrayOf(PackageManager.PERMISSION_DENIED))
     assertEquals("Permission Denied", ShadowToast.getTextOfLatestToast())
+    refused.findViewById<SearchView>(R.id.ivSearchButtonContactsList).setQuery("Bo", false)
   }
 }

@@ -1,12 +1,17 @@
 package zennorio.autotalkingnotification.notificationspeaker
 
+import android.Manifest
 import android.app.Notification
 import android.content.Context
 import android.content.Intent
+import android.graphics.Typeface
 import android.media.AudioManager
 import android.os.Process
+import android.provider.ContactsContract
 import android.service.notification.StatusBarNotification
 import android.speech.tts.TextToSpeech
+import android.text.SpannableString
+import android.text.style.StyleSpan
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
 import androidx.room.Room
@@ -41,10 +46,10 @@ class NotiListerServiceTest {
     db.close()
     prefs.edit().putBoolean("vn_checkbox", true).commit()
     service = Robolectric.buildService(NotiListerService::class.java).create().get()
-    waitFor { service.appEntries != null }
+    waitFor { service.appEntries?.size == 2 }
   }
 
-  private fun post(pkg: String, title: String, text: String?, ageMillis: Long = 0): String? {
+  private fun post(pkg: String, title: CharSequence, text: String?, ageMillis: Long = 0): String? {
     shadowOf(NotiListerService.tts).clearLastSpokenText()
     val notification = Notification.Builder(app, "c").setContentTitle(title).setContentText(text)
       .setWhen(System.currentTimeMillis() - ageMillis).build()
@@ -56,6 +61,14 @@ class NotiListerServiceTest {
   @Test
   fun speaksANotificationOfAListedApp() {
     assertEquals("Message from Alice: Hello", post("com.example.chat", "Alice", "Hello"))
+    val bold = SpannableString("Alice").apply { setSpan(StyleSpan(Typeface.BOLD), 0, 5, 0) }
+    assertEquals("Message from Alice: Hello", post("com.example.chat", bold, "Hello"))
+  }
+
+  @Test
+  fun aNotificationBeforeTheAppsAreLoadedIsDropped() {
+    service = Robolectric.buildService(NotiListerService::class.java).create().get()
+    assertNull(post("com.example.other", "Alice", "Hello"))
   }
 
   @Test
@@ -65,6 +78,7 @@ class NotiListerServiceTest {
     assertEquals("Message from Alice: Hello", post("com.example.chat", "Alice", "Hello", ageMillis = 19_000))
     assertNull(post("com.whatsapp", "Alice", "2 new messages"))
     assertNull(post("com.example.chat", "Alice", null))
+    assertNull(post("com.example.chat", "Alice", "View messages"))
 
     prefs.edit().putString("start msg noti", "New from ").putBoolean("speak title only", true).commit()
     assertEquals("New from Alice", post("com.example.chat", "Alice", "Hello"))
@@ -102,7 +116,12 @@ class NotiListerServiceTest {
     assertEquals("Message from Alice: Hello", post("com.example.chat", "Alice", "Hello"))
     assertNull(post("com.example.chat", "Bob", "Hi"))
     prefs.edit().putString("notification_read_custom_option", "NotPhone").commit()
-    assertNull(post("com.example.chat", "Alice", "Hello"))
+    assertEquals("Message from Bob: Hi", post("com.example.chat", "Bob", "Hi"))
+    Robolectric.setupContentProvider(ContactsTest.PhoneContacts::class.java, ContactsContract.AUTHORITY)
+    shadowOf(app as android.app.Application).grantPermissions(Manifest.permission.READ_CONTACTS)
+    assertNull(post("com.example.chat", "Bob", "Hi"))
+    assertNull(post("com.example.chat", "+200", "Hi"))
+    assertEquals("Message from Alice: Hello", post("com.example.chat", "Alice", "Hello"))
   }
 
   @Test

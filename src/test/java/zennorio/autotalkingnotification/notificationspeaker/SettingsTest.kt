@@ -113,7 +113,8 @@ class SettingsTest {
       screen.updateSpeedLabel(progress)
       assertEquals("at $progress", label, screen.progressText.text.toString())
     }
-    screen.updateSpeedLabel(400)
+    screen.progressText.text = ""
+    screen.updateSpeedLabel(screen.speedSeekBar.max)
     assertEquals("Fastest", screen.progressText.text.toString())
   }
 

@@ -57,13 +57,17 @@ class StartTest {
   }
 
   @Test
-  fun startOpensTheMenuWithoutAppsWhenTheFetchFails() {
+  fun startOpensTheMenuWithNoAppsWhenTheFetchFails() {
     server.enqueue(MockResponse().setResponseCode(404))
     val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
     waitFor { start.isFinishing }
     val toMenu = next(start)
     assertEquals(MainActivity::class.java.name, toMenu.component!!.className)
-    assertTrue(!toMenu.hasExtra("adList"))
+    assertEquals(0, toMenu.getParcelableArrayListExtra<AppsResponsePojo>("adList")!!.size)
+    val main = Robolectric.buildActivity(MainActivity::class.java, toMenu).setup().get()
+    shadowOf(main).clearNextStartedActivities()
+    main.onBackPressed()
+    assertEquals(SureToExitActivity::class.java.name, next(main).component!!.className)
   }
 
   @Test

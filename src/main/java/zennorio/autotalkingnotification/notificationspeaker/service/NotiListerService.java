@@ -1,5 +1,6 @@
 package zennorio.autotalkingnotification.notificationspeaker.service;
 
+import android.Manifest;
 import android.app.Notification;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothProfile;
@@ -8,17 +9,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
 
 import androidx.annotation.RequiresApi;
+import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.preference.PreferenceManager;
 
@@ -51,7 +55,7 @@ public class NotiListerService extends NotificationListenerService {
      */
     public static TextToSpeech tts;
     public NotiDatabaseHelper dbHelper;
-    public List<HiddenApp> appEntries;
+    public List<HiddenApp> appEntries = new ArrayList<>();
     public DatabaseHolder notificationHelper;
     public ArrayList<SelectableItem> contacts;
 
@@ -249,11 +253,10 @@ public class NotiListerService extends NotificationListenerService {
 
                             if (extras.getCharSequence(Notification.EXTRA_TEXT) != null)
                                 Text = extras.getCharSequence(Notification.EXTRA_TEXT).toString();
-                            // Bundle.getString returns null rather than throwing when the title is
-                            // stored as a non-String CharSequence. Title can therefore be null,
-                            // and a null Title never matches a contact below.
+                            // The title may be a styled CharSequence, so it is read as one; a
+                            // missing title stays null and never matches a contact below.
                             try {
-                                Title = extras.getString(Notification.EXTRA_TITLE);
+                                Title = extras.getCharSequence(Notification.EXTRA_TITLE) != null ? extras.getCharSequence(Notification.EXTRA_TITLE).toString() : null;
                             } catch (Exception e) {
                                 Title = Text;
                             }
@@ -273,11 +276,13 @@ public class NotiListerService extends NotificationListenerService {
                             // check whether conditions match the user settings
                             if (notifOption == null || notifOption.equalsIgnoreCase("All")
                                     || (notifOption.equalsIgnoreCase("Selected") && isInsideAnyWhiteListedContactName)
-                                    || (notifOption.equalsIgnoreCase("NotSelected") && !isInsideAnyWhiteListedContactName)) {
+                                    || (notifOption.equalsIgnoreCase("NotSelected") && !isInsideAnyWhiteListedContactName)
+                                    || (notifOption.equalsIgnoreCase("NotPhone") && !isPhoneContact(Title))) {
 
-                                // Reached when the option is unset or "All", or when the contact
-                                // match agrees with "Selected" or "NotSelected". Any other stored
-                                // option value reads nothing.
+                                // Reached when the option is unset or "All", when the contact
+                                // match agrees with "Selected" or "NotSelected", or when "NotPhone"
+                                // meets a title that is none of the phone's contacts. Any other
+                                // stored option value reads nothing.
                                 String packageToCheck2 = paramStatusBarNotification.getPackageName();
                                 String applicationPkgName = null;
                                 applicationPkgName = packageToCheck2;
@@ -287,7 +292,7 @@ public class NotiListerService extends NotificationListenerService {
                                 Bundle extrasWhatsapp = paramStatusBarNotification.getNotification().extras;
                                 Text2 = (extrasWhatsapp.getCharSequence(Notification.EXTRA_TEXT) != null) ? extrasWhatsapp.getCharSequence(Notification.EXTRA_TEXT).toString() : null;
                                 try {
-                                    Title2 = extrasWhatsapp.getString(Notification.EXTRA_TITLE);
+                                    Title2 = extrasWhatsapp.getCharSequence(Notification.EXTRA_TITLE) != null ? extrasWhatsapp.getCharSequence(Notification.EXTRA_TITLE).toString() : null;
                                 } catch (Exception e) {
                                     Title2 = Text2;
                                 }
@@ -354,7 +359,7 @@ public class NotiListerService extends NotificationListenerService {
                                             return;
                                         }
                                     } else {
-                                        if (Text != null && (!Text.contains("Start a conversation") || !Text.contains("View messages") || !Text.contains("conversation"))) {
+                                        if (Text != null && (!Text.contains("Start a conversation") && !Text.contains("View messages") && !Text.contains("conversation"))) {
                                             retMessage = "";
                                             if(prompt_after_com_app != null){
                                                 retMessage += prompt_after_com_app;
@@ -383,6 +388,23 @@ public class NotiListerService extends NotificationListenerService {
                 }
             }
         }
+    }
+
+    /**
+     * Whether a phone contact has this display name or phone number. Without READ_CONTACTS no
+     * title counts as a contact.
+     */
+    private boolean isPhoneContact(String title) {
+        if (title == null || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED)
+            return false;
+        Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER},
+                ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " = ? OR " + ContactsContract.CommonDataKinds.Phone.NUMBER + " = ?",
+                new String[]{title, title}, null);
+        boolean found = cursor != null && cursor.moveToFirst();
+        if (cursor != null)
+            cursor.close();
+        return found;
     }
 
     public final class PackageReceiver extends BroadcastReceiver {

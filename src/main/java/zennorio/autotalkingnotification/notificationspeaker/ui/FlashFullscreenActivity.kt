@@ -80,7 +80,7 @@ class FlashFullscreenActivity : AppCompatActivity(), AdConfigView {
         YourAppClass.adNetwork = adnetwork
 
             // Unity is handled inline. facebook, admob and max share loadAdUnits, and any other
-            // value falls back to StartApp auto interstitials.
+            // value falls back to StartApp auto interstitials and goes on at once.
             when(adnetwork) {
                 "unity" -> {
                     val appId = adCinfigPojo.appId
@@ -117,6 +117,7 @@ class FlashFullscreenActivity : AppCompatActivity(), AdConfigView {
 
                 else -> {
                     StartAppAd.enableAutoInterstitial()
+                    goToStart(this)
                 }
 
             }

@@ -11,7 +11,7 @@ import zennorio.autotalkingnotification.notificationspeaker.R
 import zennorio.autotalkingnotification.notificationspeaker.entities.AppsResponsePojo
 
 /**
- * Fetches the promoted apps, then opens the home menu with them as "adList" (without them when the
+ * Fetches the promoted apps, then opens the home menu with them as "adList" (an empty list when the
  * fetch fails).
  */
 class StartActivity : AppCompatActivity(), AppsListView {
@@ -29,7 +29,7 @@ class StartActivity : AppCompatActivity(), AppsListView {
     }
 
     override fun onError(msg: String?) {
-        startActivity(Intent(this, MainActivity::class.java))
+        startActivity(Intent(this, MainActivity::class.java).putParcelableArrayListExtra("adList", ArrayList<AppsResponsePojo>()))
         finish()
     }
 }

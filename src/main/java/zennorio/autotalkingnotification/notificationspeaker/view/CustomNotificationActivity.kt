@@ -175,6 +175,11 @@ class CustomNotificationActivity : AppCompatActivity(), OnPositionClickListener 
                 contactsList.visibility = View.VISIBLE
                 contactsLayout.visibility = View.VISIBLE
             }
+            "NotPhone" -> {
+                val exceptPhoneButton = findViewById<MaterialRadioButton>(R.id.rdBtnAutoReplyExceptPhoneContacts)
+                exceptPhoneButton.performClick()
+                exceptPhoneButton.isChecked = true
+            }
             "ALL" -> {
                 replyToAllButton.isChecked = true
                 replyToAllButton.performClick()

@@ -195,8 +195,8 @@ class SpeakerVoiceSettingActivity : AppCompatActivity() {
     }
 
     /**
-     * Maps seek bar progress to a label in bands: below 60, 120, 170, 210, 290 and 380. At 380 or
-     * above no branch matches, so the label keeps its previous text.
+     * Maps seek bar progress to a label in bands: below 60, 120, 170, 210, 290 and 380. The bar's
+     * max stays below 380, where no branch matches.
      */
     fun updateSpeedLabel(progress: Int) {
         if (progress < 60) {
