@@ -2,12 +2,15 @@ package adapter;
 
 import android.os.AsyncTask;
 
-import java.util.ArrayList;
+import java.util.List;
+
+import model.HiddenApp;
 
 /**
- * Replaces adapter.hiddenList with a fresh database read, then redraws every row on the UI thread.
+ * Reads the hidden rows on a worker thread, then swaps them into adapter.hiddenList and redraws
+ * every row on the UI thread.
  */
-public class RefreshListTask extends AsyncTask<Void, Void, Void> {
+public class RefreshListTask extends AsyncTask<Void, Void, List<HiddenApp>> {
     public final AppListAdapter adapter;
 
     public RefreshListTask(AppListAdapter appListAdapter) {
@@ -15,18 +18,16 @@ public class RefreshListTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    public Void doInBackground(Void... params) {
-        adapter.hiddenList = new ArrayList<>();
-        adapter.hiddenList.clear();
-        adapter.hiddenList = adapter.dao.getAll();
-        return null;
+    public List<HiddenApp> doInBackground(Void... params) {
+        return adapter.dao.getAll();
     }
 
     @Override
-    public void onPostExecute(Void result) {
+    public void onPostExecute(List<HiddenApp> result) {
         super.onPostExecute(result);
-        // Rows are redrawn only here on the UI thread, after the worker thread has swapped the
-        // list.
+        // The list is swapped and the rows redrawn only here on the UI thread, so a row never
+        // sees a half-read list.
+        adapter.hiddenList = result;
         adapter.notifyDataSetChanged();
     }
 }

@@ -43,7 +43,7 @@ public class AppListLoadTask extends AsyncTask<Void, Void, Void> {
                         // lookup. That app is skipped and the loop continues with the rest.
                         Drawable applicationIcon = this.packageManager.getApplicationIcon(applicationInfo.packageName);
                         PackageManager pm = this.packageManager;
-                        activity.appEntries.add(new AppItem((String) pm.getApplicationLabel(pm.getApplicationInfo(applicationInfo.packageName, 0)), applicationInfo.packageName, applicationIcon));
+                        activity.appEntries.add(new AppItem(pm.getApplicationLabel(pm.getApplicationInfo(applicationInfo.packageName, 0)).toString(), applicationInfo.packageName, applicationIcon));
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }

@@ -20,6 +20,6 @@ public final class CheckboxClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         adapter.filteredContactList.get(position).checked = holder.checkBox.isChecked();
-        adapter.clickListener.onAppToggled(adapter.filteredContactList.get(holder.getAdapterPosition()));
+        adapter.clickListener.onAppToggled(adapter.filteredContactList.get(position));
     }
 }

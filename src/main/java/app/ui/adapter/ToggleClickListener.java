@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Row click: flips the item's selection, shows the new state on the checkbox, then notifies the
- * listener with the item at the holder's current position.
+ * listener with that item.
  */
 public final class ToggleClickListener implements View.OnClickListener {
     public final ContactPickerAdapter adapter;
@@ -21,6 +21,6 @@ public final class ToggleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         adapter.filteredContactList.get(position).checked = !adapter.filteredContactList.get(position).checked;
         holder.checkBox.setChecked(adapter.filteredContactList.get(position).checked);
-        adapter.clickListener.onAppToggled(adapter.filteredContactList.get(holder.getAdapterPosition()));
+        adapter.clickListener.onAppToggled(adapter.filteredContactList.get(position));
     }
 }

@@ -25,7 +25,7 @@ class NotificationControllerTest {
   @org.junit.Before fun fresh() = forgetSingletons()
 
 
-  private fun install(packageName: String, label: String, launchable: Boolean = true) {
+  private fun install(packageName: String, label: CharSequence, launchable: Boolean = true) {
     val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
     val info = PackageInfo()
     info.packageName = packageName
@@ -51,7 +51,7 @@ class NotificationControllerTest {
   fun listsLaunchableAppsByLabelAndStoresTickedOnes() {
     shadowOf(RuntimeEnvironment.getApplication().packageManager)
       .setApplicationIcon(RuntimeEnvironment.getApplication().packageName, ColorDrawable(Color.BLUE))
-    install("com.example.zeta", "zeta")
+    install("com.example.zeta", android.text.SpannableString("zeta").apply { setSpan(android.text.style.StyleSpan(1), 0, 4, 0) })
     install("com.example.alpha", "Alpha")
     install("com.example.hidden", "Hidden", launchable = false)
     install("com.examplestudio.tool", "Excluded")
@@ -72,8 +72,14 @@ class NotificationControllerTest {
     val again = open()
     val box = (again.recyclerView.findViewHolderForAdapterPosition(2) as adapter.AppListAdapter.AppViewHolder).checkBox
     assertTrue(box.isChecked)
+    // rows bound while the list is re-read still see the stored state
+    val seenDuringRead = mutableListOf<String>()
+    again.adapter.dao = object : app.db.dao.HiddenAppDao by dao {
+      override fun getAll() = dao.getAll().also { seenDuringRead += again.adapter.hiddenList.map { it.packageName } }
+    }
     box.performClick()
-    waitFor { dao.getAll().isEmpty() }
+    waitFor { dao.getAll().isEmpty() && again.adapter.hiddenList.isEmpty() }
+    assertEquals(listOf("com.example.zeta"), seenDuringRead)
   }
 
   @Test

@@ -66,7 +66,8 @@ class SettingsTest {
 
   @Test
   fun voiceMessageDemoAndSpeed() {
-    val screen = Robolectric.buildActivity(SpeakerVoiceSettingActivity::class.java).setup().get()
+    val visit = Robolectric.buildActivity(SpeakerVoiceSettingActivity::class.java).setup()
+    val screen = visit.get()
     val tts = shadowOf(screen.textToSpeech)
     assertEquals("Message from ", screen.startTextInput.text.toString())
     assertEquals(160, screen.speedSeekBar.progress)
@@ -102,6 +103,8 @@ class SettingsTest {
     shadowOf(reopened.textToSpeech).onInitListener.onInit(TextToSpeech.SUCCESS)
     assertEquals(156, rate(reopened.textToSpeech))
     service.onDestroy()
+    visit.destroy()
+    assertTrue(tts.isShutdown)
   }
 
   @Test

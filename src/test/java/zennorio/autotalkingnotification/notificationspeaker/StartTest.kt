@@ -98,6 +98,12 @@ class StartTest {
     val exit2 = Robolectric.buildActivity(SureToExitActivity::class.java, toExit).setup().get()
     exit2.onExitClick(rows)
     assertTrue(exit2.isFinishing)
+
+    // opened without the list, Back still reaches the exit screen
+    val bare = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    shadowOf(bare).clearNextStartedActivities()
+    bare.onBackPressed()
+    assertEquals(0, next(bare).getParcelableArrayListExtra<AppsResponsePojo>("adList")!!.size)
   }
 
   @Test

@@ -59,7 +59,7 @@ class FlashFullscreenActivity : AppCompatActivity(), AdConfigView {
 
         //Save First Time Ad Config
         val pref = PreferenceManager.getDefaultSharedPreferences(this)
-        if (pref != null && pref.getBoolean("first time config", false)) {
+        if (pref != null && !pref.getBoolean("first time config", false)) {
             if (pref != null) {
                 val editor = pref.edit()
                 editor.putBoolean("first time config", true)

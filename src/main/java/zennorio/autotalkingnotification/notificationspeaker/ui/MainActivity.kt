@@ -80,8 +80,9 @@ class MainActivity : AppCompatActivity(), AppsListView {
     var adNetwork: String? = null
     private lateinit var fullScreenCallback:FullScreenContentCallback
     private var mainInterstitialId: String? = null
+    private var unityListener: MainUnityAdsListener? = null
     var admobInterstitial: com.google.android.gms.ads.interstitial.InterstitialAd? =null
-    private lateinit var adList:ArrayList<AppsResponsePojo>
+    private var adList = ArrayList<AppsResponsePojo>()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -137,7 +138,8 @@ class MainActivity : AppCompatActivity(), AppsListView {
                     UnityAds.load("video4")
                 }
                 AdHelper.loadUnityBanner(this,findViewById<ViewGroup>(R.id.ll_unity_banner),"b4",UnityBannerSize.getDynamicSize(this))
-                UnityAds.addListener(MainUnityAdsListener(this))
+                unityListener = MainUnityAdsListener(this)
+                UnityAds.addListener(unityListener)
             }
             "facebook" -> {
                 val config: SharedPreferences? = PreferenceManager.getDefaultSharedPreferences(this)
@@ -314,6 +316,11 @@ class MainActivity : AppCompatActivity(), AppsListView {
 
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        unityListener?.let { UnityAds.removeListener(it) }
+    }
+
     override fun onRestart() {
         super.onRestart()
     }
@@ -335,7 +342,7 @@ class MainActivity : AppCompatActivity(), AppsListView {
 
     override fun onBackPressed() {
         // super finishes this activity first. The exit screen is started afterwards and receives
-        // the "adList" extra from the launching intent.
+        // the "adList" extra from the launching intent, or an empty list when there is none.
         super.onBackPressed()
         try {
             adList= intent.getParcelableArrayListExtra<AppsResponsePojo>("adList")!!

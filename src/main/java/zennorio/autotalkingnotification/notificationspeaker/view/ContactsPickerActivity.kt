@@ -131,6 +131,7 @@ class ContactsPickerActivity : AppCompatActivity(), OnAppToggledListener {
 
             contactsSelectableList.add(SelectableItem(name, false, phoneNumber))
         }
+        phones?.close()
 
         // originalContactsList and contactsList point to the same list instance, so a change made
         // through either name shows up in the other.

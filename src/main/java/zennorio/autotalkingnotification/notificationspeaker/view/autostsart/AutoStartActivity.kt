@@ -282,16 +282,11 @@ class AutoStartActivity : AppCompatActivity() {
             autoStartTitle.visibility = View.GONE
             autoStartCard.visibility = View.GONE
         }
-        else
-        {
-            // The battery check is only inside the else branch. On devices without auto-start
-            // support, the battery card is never hidden here.
-            if (Build.VERSION.SDK_INT >= 23) {
-                if (pm.isIgnoringBatteryOptimizations(packageName))
-                {
-                    batteryOptimizationTitle.visibility = View.GONE
-                    batteryOptimizationCard.visibility = View.GONE
-                }
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (pm.isIgnoringBatteryOptimizations(packageName))
+            {
+                batteryOptimizationTitle.visibility = View.GONE
+                batteryOptimizationCard.visibility = View.GONE
             }
         }
         val sharedPreferences: SharedPreferences? = PreferenceManager.getDefaultSharedPreferences(this)

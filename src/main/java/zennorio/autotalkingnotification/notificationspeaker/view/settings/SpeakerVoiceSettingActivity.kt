@@ -194,6 +194,11 @@ class SpeakerVoiceSettingActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        textToSpeech.shutdown()
+    }
+
     /**
      * Maps seek bar progress to a label in bands: below 60, 120, 170, 210, 290 and 380. The bar's
      * max stays below 380, where no branch matches.
