@@ -75,7 +75,9 @@ class ContactsTest {
     assertEquals(listOf("Carol", "Bob"), service.contacts.map { it.title })
 
     screen.contactsList.measure(0, 0); screen.contactsList.layout(0, 0, 1000, 3000)
-    screen.contactsList.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.ivbDeleteContact).performClick()
+    val delete = screen.contactsList.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.ivbDeleteContact)
+    delete.performClick()
+    delete.performClick()
     shadowOf(android.os.Looper.getMainLooper()).idle()
     assertEquals(listOf("Bob"), service.contacts.map { it.title })
     assertTrue(prefs.getString("ws_auto_reply_contacts", "")!!.contains("\"key\":\"+100\""))

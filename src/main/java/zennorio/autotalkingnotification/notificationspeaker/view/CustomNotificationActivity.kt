@@ -42,7 +42,8 @@ import zennorio.autotalkingnotification.notificationspeaker.service.NotiListerSe
 class CustomNotificationActivity : AppCompatActivity(), OnPositionClickListener {
     override fun onItemClick(position: Int) {
         // Removes the row by adapter position, notifies only that row, and then persists the
-        // shortened list.
+        // shortened list. A row already removed (a second tap) has no position and is ignored.
+        if (position == RecyclerView.NO_POSITION) return
         selectedContactsList.removeAt(position)
         viewAdapter.notifyItemRemoved(position)
         saveContacts()
