@@ -8,11 +8,11 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.support.multidex.MultiDex
+import com.onesignal.OneSignal
 import com.safedk.android.internal.DexBridge
 import com.safedk.android.utils.Logger
 import com.startapp.sdk.adsbase.StartAppAd
 import com.startapp.sdk.adsbase.StartAppSDK
-import g.f.d3
 import zennorio.autotalkingnotification.notificationspeaker.receiver.NotificationReceiver
 import java.util.Calendar
 import java.util.Date
@@ -29,8 +29,8 @@ class YourAppClass : Application() {
         StartAppAd.disableSplash()
         StartAppSDK.setTestAdsEnabled(false)
 
-        d3.A(this)
-        d3.P(getString(R.string.os_app_id))
+        OneSignal.initWithContext(this)
+        OneSignal.setAppId(getString(R.string.os_app_id))
 
         registerActivityLifecycleCallbacks(ActivityCountTracker());
 
