@@ -1,7 +1,7 @@
 package app
 
 import app.retrofit.delivery.CallbackRunnable
-import h.u.i_2
+import h.u.SubstringOfRange
 import okhttp3.Request
 import okio.Timeout
 import org.junit.Assert.assertEquals
@@ -41,7 +41,7 @@ class LibraryCodeTest {
 
   @Test
   fun rangeTakesThatPartOfTheText() {
-    assertEquals("cat", i_2("notification")(6..8))
+    assertEquals("cat", SubstringOfRange("notification")(6..8))
   }
 
   @Test
