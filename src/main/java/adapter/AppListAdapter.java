@@ -55,9 +55,9 @@ public class AppListAdapter extends RecyclerView.Adapter {
 
         public AppViewHolder(View view) {
             super(view);
-            this.icon = (ImageView) view.findViewById(R.id.single_row_app_lock_icon);
-            this.nameView = (TextView) view.findViewById(R.id.single_row_app_lock_name);
-            this.checkBox = (AppCompatCheckBox) view.findViewById(R.id.single_row_app_lock_checkbox);
+            this.icon = view.findViewById(R.id.single_row_app_lock_icon);
+            this.nameView = view.findViewById(R.id.single_row_app_lock_name);
+            this.checkBox = view.findViewById(R.id.single_row_app_lock_checkbox);
             // A tap elsewhere on the row does not toggle the box, so the box is flipped here
             // before syncing.
             view.setOnClickListener(new View.OnClickListener() {
@@ -90,35 +90,34 @@ public class AppListAdapter extends RecyclerView.Adapter {
                 // duplicate rows are all removed.
                 for (final HiddenApp hiddenApp : AppListAdapter.this.hiddenList) {
                     if (hiddenApp.packageName.equalsIgnoreCase(packageName)) {
-                        new UnhideAppTask(AppListAdapter.this, hiddenApp).execute(new Void[0]);
+                        new UnhideAppTask(AppListAdapter.this, hiddenApp).execute();
                     }
                 }
                 return;
             }
             this.checkBox.setText("");
-            boolean[] alreadyHidden = {false};
+            boolean alreadyHidden = false;
             // Package matching ignores case, so "com.A" and "com.a" count as one package.
             if (AppListAdapter.this.hiddenList.size() > 0) {
-                alreadyHidden[0] = false;
                 for (final HiddenApp hiddenApp : AppListAdapter.this.hiddenList) {
                     if (hiddenApp.packageName.equalsIgnoreCase(packageName)) {
-                        alreadyHidden[0] = true;
+                        alreadyHidden = true;
                     }
                 }
             }
             // No insert when a stored row already matches. This keeps this path from adding a
             // second row for a package.
-            if (alreadyHidden[0]) {
+            if (alreadyHidden) {
                 return;
             }
             HiddenApp newHiddenApp = new HiddenApp();
-            Log.d("notiControAdapter", "run: applistsize: " + ((AppItem) AppListAdapter.this.apps.get(getAdapterPosition())).label);
-            newHiddenApp.appName = ((AppItem) AppListAdapter.this.apps.get(getAdapterPosition())).label;
+            Log.d("notiControAdapter", "run: applistsize: " + AppListAdapter.this.apps.get(getAdapterPosition()).label);
+            newHiddenApp.appName = AppListAdapter.this.apps.get(getAdapterPosition()).label;
             // Stored as false. Only the row's presence marks the package, and no matching code
             // reads this field.
             newHiddenApp.hidden = false;
             newHiddenApp.packageName = packageName;
-            new HideAppTask(AppListAdapter.this, newHiddenApp).execute(new Void[0]);
+            new HideAppTask(AppListAdapter.this, newHiddenApp).execute();
         }
     }
 
@@ -146,20 +145,20 @@ public class AppListAdapter extends RecyclerView.Adapter {
         appViewHolder.nameView.setText(this.apps.get(appViewHolder.getAdapterPosition()).label);
         appViewHolder.icon.setImageDrawable(this.apps.get(i).icon);
         String packageName = this.apps.get(appViewHolder.getAdapterPosition()).packageName;
-        boolean[] hidden = {false};
+        boolean hidden = false;
         Log.d("notiControAdapter", "isAppNotificationsHidden: hiddenList.size " + this.hiddenList.size());
         // A row is checked when any stored row matches its package, ignoring case.
         if (this.hiddenList.size() > 0) {
             for (final HiddenApp hiddenApp : this.hiddenList) {
                 if (hiddenApp.packageName.equalsIgnoreCase(packageName)) {
-                    hidden[0] = true;
+                    hidden = true;
                 }
             }
         }
-        Log.d("notiControAdapter", "isAppNotificationsHidden: " + packageName + hidden[0]);
+        Log.d("notiControAdapter", "isAppNotificationsHidden: " + packageName + hidden);
         // Both branches set the state explicitly because a recycled holder still shows the
         // previous row's checkbox state.
-        if (hidden[0]) {
+        if (hidden) {
             appViewHolder.checkBox.setChecked(true);
         } else {
             appViewHolder.checkBox.setChecked(false);

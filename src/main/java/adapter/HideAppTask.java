@@ -30,7 +30,7 @@ public class HideAppTask extends AsyncTask<Void, Void, Void> {
     public void onPostExecute(Void result) {
         super.onPostExecute(result);
         // Starts only after the insert completes, so the reload includes the new row.
-        new RefreshListTask(this.adapter).execute(new Void[0]);
+        new RefreshListTask(this.adapter).execute();
         LocalBroadcastManager.getInstance(this.adapter.context).sendBroadcast(new Intent("appUpdate"));
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 public final class RowClickListener implements View.OnClickListener {
     public final AppListAdapter.AppViewHolder holder;
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         this.holder.updateHidden();
     }

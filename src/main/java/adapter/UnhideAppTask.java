@@ -31,7 +31,7 @@ public class UnhideAppTask extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(result);
         // Starts only after the delete completes, so the reload no longer contains the removed
         // row.
-        new RefreshListTask(this.adapter).execute(new Void[0]);
+        new RefreshListTask(this.adapter).execute();
         LocalBroadcastManager.getInstance(this.adapter.context).sendBroadcast(new Intent("appUpdate"));
     }
 }

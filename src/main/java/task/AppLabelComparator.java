@@ -5,15 +5,15 @@ import java.util.Comparator;
 import model.AppItem;
 
 /**
- * Orders AppItems by label, ignoring case. Any other element type throws ClassCastException.
+ * Orders AppItems by label, ignoring case.
  */
-public class AppLabelComparator implements Comparator {
+public class AppLabelComparator implements Comparator<AppItem> {
 
     public AppLabelComparator(AppListLoadTask task) {
     }
 
     @Override
-    public int compare(Object first, Object second) {
-        return ((AppItem) first).label.compareToIgnoreCase(((AppItem) second).label);
+    public int compare(AppItem first, AppItem second) {
+        return first.label.compareToIgnoreCase(second.label);
     }
 }

@@ -42,8 +42,7 @@ public class AppListLoadTask extends AsyncTask<Void, Void, Void> {
                         // NameNotFoundException means the package disappeared between listing and
                         // lookup. That app is skipped and the loop continues with the rest.
                         Drawable applicationIcon = this.packageManager.getApplicationIcon(applicationInfo.packageName);
-                        PackageManager pm = this.packageManager;
-                        activity.appEntries.add(new AppItem(pm.getApplicationLabel(pm.getApplicationInfo(applicationInfo.packageName, 0)).toString(), applicationInfo.packageName, applicationIcon));
+                        activity.appEntries.add(new AppItem(this.packageManager.getApplicationLabel(this.packageManager.getApplicationInfo(applicationInfo.packageName, 0)).toString(), applicationInfo.packageName, applicationIcon));
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -61,6 +60,6 @@ public class AppListLoadTask extends AsyncTask<Void, Void, Void> {
         Collections.sort(activity.appEntries, new AppLabelComparator(this));
         Log.d(NotificationControllerActivity.TAG, "getAppsList: ");
         // Chained here so hidden apps load only once appEntries is complete.
-        new HiddenListLoadTask(this.activity).execute(new Void[0]);
+        new HiddenListLoadTask(this.activity).execute();
     }
 }

@@ -21,7 +21,7 @@ public final class CallbackRunnable implements Runnable {
         this.response = response;
     }
 
-    @SuppressWarnings("unchecked") // Suprimir é necessário para o cast genérico de Callback<Object>
+    @SuppressWarnings("unchecked") // needed for the generic cast to Callback<Object>
     @Override
     public final void run() {
         // A call canceled before delivery is reported as a failure

@@ -45,10 +45,10 @@ public class NotificationControllerActivity extends AppCompatActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification_controller);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_app_list_notification_control);
-        progressBar = (ProgressBar) findViewById(R.id.pb_noti_controller);
+        recyclerView = findViewById(R.id.rv_app_list_notification_control);
+        progressBar = findViewById(R.id.pb_noti_controller);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_app_list_notification_control);
+        recyclerView = findViewById(R.id.rv_app_list_notification_control);
         // Tells RecyclerView that item changes never resize the view itself, so it can skip a full
         // relayout.
         recyclerView.setHasFixedSize(true);
@@ -57,7 +57,7 @@ public class NotificationControllerActivity extends AppCompatActivity implements
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
-        checkBox = (AppCompatCheckBox) findViewById(R.id.checkbox_remove_noti_activity_noti);
+        checkBox = findViewById(R.id.checkbox_remove_noti_activity_noti);
         checkBox.setOnClickListener(new NotificationToggleListener(this));
         dataHelper = new DatabaseHolder(this);
 
