@@ -62,24 +62,22 @@ public class NotiListerService extends NotificationListenerService {
     // Updates the speech rate on "appUpdate" broadcasts and runs the SpeechVoicesTask again
     public BroadcastReceiver settingsReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context c, Intent iintent) {
+        public void onReceive(Context c, Intent intent) {
             try {
-                Bundle bundle = iintent.getExtras();
+                Bundle bundle = intent.getExtras();
                 String value = bundle.getString("speed");
                 // "speed" and "voice" both recompute the rate the same way. Any other value leaves
                 // the rate unchanged.
                 if (value != null && value.equalsIgnoreCase("speed")) {
                         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(c);
-                        float value2 = prefs != null ? prefs.getFloat("tts spead", 160.0F) : 160.0F;
+                        float speed = prefs != null ? prefs.getFloat("tts spead", 160.0F) : 160.0F;
                         // The stored rate is relative to 160: 160 gives 1.0 (normal), 240 gives
                         // 1.5 and 80 gives 0.5. The same value is used when the pref is missing.
-                        float odd = value2 / 160;
-                        tts.setSpeechRate(odd);
+                        tts.setSpeechRate(speed / 160);
                 } else if (value != null && value.equalsIgnoreCase("voice")) {
                         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(c);
-                        float value2 = prefs != null ? prefs.getFloat("tts spead", 160.0F) : 160.0F;
-                        float odd = value2 / 160;
-                        tts.setSpeechRate(odd);
+                        float speed = prefs != null ? prefs.getFloat("tts spead", 160.0F) : 160.0F;
+                        tts.setSpeechRate(speed / 160);
                 }
             } catch (Exception ignored) {
                 ignored.printStackTrace();
@@ -93,7 +91,7 @@ public class NotiListerService extends NotificationListenerService {
     // Reloads the contact list on "ctsUpdate" broadcasts
     public BroadcastReceiver contactsReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context c, Intent iintent) {
+        public void onReceive(Context c, Intent intent) {
             loadContacts();
         }
     };
@@ -101,10 +99,10 @@ public class NotiListerService extends NotificationListenerService {
     /**
      * The stored JSON list is returned in reverse order.
      */
-    public static ArrayList parseContacts(String json) {
+    public static ArrayList<SelectableItem> parseContacts(String json) {
         Type type = new TypeToken<ArrayList<SelectableItem>>(){}.getType();
         Gson gson = new Gson();
-        ArrayList list = gson.fromJson(json, type);
+        ArrayList<SelectableItem> list = gson.fromJson(json, type);
         java.util.Collections.reverse(list);
         return list;
     }
@@ -205,8 +203,8 @@ public class NotiListerService extends NotificationListenerService {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
             String packageName;
             // Master switch: with "vn_checkbox" off or missing, no notification is read.
-            boolean RwhoPlaysEnabled = prefs != null && prefs.getBoolean("vn_checkbox",false);
-            if (RwhoPlaysEnabled && paramStatusBarNotification!=null){
+            boolean speakingEnabled = prefs != null && prefs.getBoolean("vn_checkbox",false);
+            if (speakingEnabled && paramStatusBarNotification!=null){
 
             //Speak only on Headphones?
                 boolean speakmode = prefs.getBoolean("speak on headphones only", false);
@@ -283,9 +281,7 @@ public class NotiListerService extends NotificationListenerService {
                                 // match agrees with "Selected" or "NotSelected", or when "NotPhone"
                                 // meets a title that is none of the phone's contacts. Any other
                                 // stored option value reads nothing.
-                                String packageToCheck2 = paramStatusBarNotification.getPackageName();
-                                String applicationPkgName = null;
-                                applicationPkgName = packageToCheck2;
+                                String applicationPkgName = paramStatusBarNotification.getPackageName();
                                 String Title2 = null;
                                 String Text2;
 
@@ -349,13 +345,13 @@ public class NotiListerService extends NotificationListenerService {
                                             // title only.
                                             retMessage = retMessage + Title2;
                                             retMessage = retMessage + ": ";
-                                            boolean SPTO = prefs1 != null && prefs1.getBoolean("speak title only", false);
-                                            if (!SPTO)
+                                            boolean speakTitleOnly = prefs1 != null && prefs1.getBoolean("speak title only", false);
+                                            if (!speakTitleOnly)
                                                 retMessage = retMessage + Text;
 
-                                            // Queue mode 0 is TextToSpeech.QUEUE_FLUSH, so each
-                                            // new message cuts off whatever is still being spoken.
-                                            tts.speak(retMessage, 0, null);
+                                            // QUEUE_FLUSH: each new message cuts off whatever is
+                                            // still being spoken.
+                                            tts.speak(retMessage, TextToSpeech.QUEUE_FLUSH, null);
                                             return;
                                         }
                                     } else {
@@ -370,13 +366,13 @@ public class NotiListerService extends NotificationListenerService {
                                             // Unlike the branch above, ": " and the text are added
                                             // together, so title-only output is just "PT".
                                             retMessage = retMessage + Title2;
-                                            boolean SPTO = prefs1 != null && prefs1.getBoolean("speak title only", false);
-                                            if (!SPTO) {
+                                            boolean speakTitleOnly = prefs1 != null && prefs1.getBoolean("speak title only", false);
+                                            if (!speakTitleOnly) {
                                                 retMessage = retMessage + ": ";
                                                 retMessage = retMessage + Text;
                                             }
 
-                                            tts.speak(retMessage, 0, null);
+                                            tts.speak(retMessage, TextToSpeech.QUEUE_FLUSH, null);
                                         }
                                         return;
                                     }

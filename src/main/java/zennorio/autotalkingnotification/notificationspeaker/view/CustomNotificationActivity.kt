@@ -150,10 +150,9 @@ class CustomNotificationActivity : AppCompatActivity(), OnPositionClickListener 
 
         var savedContacts = PreferenceManager.getDefaultSharedPreferences(this)?.getString("ws_auto_reply_contacts", null);
         if (savedContacts != null) {
-            val g = Gson()
             // This replaces the empty list above. The adapter is built further down, after this
             // assignment, so it receives the loaded list object.
-            selectedContactsList = NotiListerService.parseContacts(savedContacts) as ArrayList<SelectableItem>
+            selectedContactsList = NotiListerService.parseContacts(savedContacts)
         }
 
         var selected: String? =
@@ -216,9 +215,7 @@ class CustomNotificationActivity : AppCompatActivity(), OnPositionClickListener 
             // Unity Ads is initialised only if it is not already initialised, so a second visit to
             // this screen does not initialise it again.
             if (!UnityAds.isInitialized()) {
-                val appId = YourAppClass.appId
-                val activityCount = YourAppClass.activityCount
-                UnityAds.initialize(this, appId, true)
+                UnityAds.initialize(this, YourAppClass.appId, true)
             }
             AdHelper.loadUnityBanner(
                 this,
