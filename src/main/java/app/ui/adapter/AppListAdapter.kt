@@ -16,11 +16,11 @@ class AppListAdapter(myDataset: ArrayList<AppsResponsePojo>) :
 
   @JvmField val apps: ArrayList<AppsResponsePojo> = myDataset;
 
-  class AppViewHolder(textView: CardView) : RecyclerView.ViewHolder(textView) {
-    @JvmField val cardView: CardView = textView
-    val nameView: TextView = textView.findViewById(R.id.appName)
-    val descView: TextView = textView.findViewById(R.id.appDesc)
-    val iconView: AppCompatImageView = textView.findViewById(R.id.appIcon)
+  class AppViewHolder(view: CardView) : RecyclerView.ViewHolder(view) {
+    @JvmField val cardView: CardView = view
+    val nameView: TextView = view.findViewById(R.id.appName)
+    val descView: TextView = view.findViewById(R.id.appDesc)
+    val iconView: AppCompatImageView = view.findViewById(R.id.appIcon)
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

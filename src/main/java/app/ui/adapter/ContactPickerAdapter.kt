@@ -27,19 +27,19 @@ class ContactPickerAdapter(
   var animate = true;
   var animationDelay: Long = 50
 
-  class ContactPickerViewHolder(textView: RelativeLayout) : RecyclerView.ViewHolder(textView) {
-    val rowLayout: RelativeLayout = textView;
-    val nameView: TextView = textView.findViewById(R.id.tvContactNameContactPickerRow);
-    val numberView: TextView = textView.findViewById(R.id.tvContactNumberContactPickerRow);
-    val iconView: TextView = textView.findViewById(R.id.tvIcContactPickerRow);
-    @JvmField val checkBox: MaterialCheckBox = textView.findViewById(R.id.cbContactPickerRow);
+  class ContactPickerViewHolder(view: RelativeLayout) : RecyclerView.ViewHolder(view) {
+    val rowLayout: RelativeLayout = view;
+    val nameView: TextView = view.findViewById(R.id.tvContactNameContactPickerRow);
+    val numberView: TextView = view.findViewById(R.id.tvContactNumberContactPickerRow);
+    val iconView: TextView = view.findViewById(R.id.tvIcContactPickerRow);
+    @JvmField val checkBox: MaterialCheckBox = view.findViewById(R.id.cbContactPickerRow);
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
     // create a new view
-    val textView = LayoutInflater.from(parent.context)
+    val view = LayoutInflater.from(parent.context)
       .inflate(R.layout.contacts_list_item, parent, false) as RelativeLayout;
-    return ContactPickerViewHolder(textView);
+    return ContactPickerViewHolder(view);
   }
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

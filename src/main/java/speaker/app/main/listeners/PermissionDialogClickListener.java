@@ -7,7 +7,7 @@ import android.provider.Settings;
 import zennorio.autotalkingnotification.notificationspeaker.ui.MainActivity;
 
 /**
- * ALLOW opens the system's notification-access settings; MainActivity handles the result (245).
+ * ALLOW opens the system's notification-access settings; MainActivity handles the result.
  */
 public class PermissionDialogClickListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
@@ -18,6 +18,6 @@ public class PermissionDialogClickListener implements DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.startActivityForResult(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), 245);
+        activity.startActivityForResult(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), activity.notificationRequestCode);
     }
 }

@@ -137,81 +137,81 @@ class FlashFullscreenActivity : AppCompatActivity(), AdConfigView {
                     // because each commit overwrites the same key.
                     when (adUnit.uidName) {
                         "MAIN_NATIVE" -> {
-                            val val1 = getActiveUnitId(adUnit)
+                            val unitId = getActiveUnitId(adUnit)
                             //Save MAIN_NATIVE_ad_unit_id
                             val pref = PreferenceManager.getDefaultSharedPreferences(this)
                             if (pref != null && !TextUtils.isEmpty("main native")) {
                                 val editor = pref.edit()
-                                editor.putString("main native", val1)
+                                editor.putString("main native", unitId)
                                 editor.commit()
                             }
 
                         }
 
                         "FLASH_INTER" -> {
-                            val val1 = getActiveUnitId(adUnit)
+                            val unitId = getActiveUnitId(adUnit)
                             //Save FLASH_INTER_ad_unit_id
                             val pref = PreferenceManager.getDefaultSharedPreferences(this)
                             if (pref != null && !TextUtils.isEmpty("flash interstitial")) {
                                 val editor = pref.edit()
-                                editor.putString("flash interstitial", val1)
+                                editor.putString("flash interstitial", unitId)
                                 editor.commit()
                             }
 
                         }
 
                         "MAIN_INTER" -> {
-                            val val1 = getActiveUnitId(adUnit)
+                            val unitId = getActiveUnitId(adUnit)
                             //Save MAIN_INTER_ad_unit_id
                             val pref = PreferenceManager.getDefaultSharedPreferences(this)
                             if (pref != null && !TextUtils.isEmpty("main interstitial")) {
                                 val editor = pref.edit()
-                                editor.putString("main interstitial", val1)
+                                editor.putString("main interstitial", unitId)
                                 editor.commit()
                             }
 
                         }
 
                         "START_NATIVE" -> {
-                            val val1 = getActiveUnitId(adUnit)
+                            val unitId = getActiveUnitId(adUnit)
                             //Save START_NATIVE_ad_unit_id
                             val pref = PreferenceManager.getDefaultSharedPreferences(this)
                             if (pref != null && !TextUtils.isEmpty("start native")) {
                                 val editor = pref.edit()
-                                editor.putString("start native", val1)
+                                editor.putString("start native", unitId)
                                 editor.commit()
                             }
 
                         }
                         "CUSTOMISE_NOTI_SPEAKER_NATIVE" -> {
-                            val val1 = getActiveUnitId(adUnit)
+                            val unitId = getActiveUnitId(adUnit)
                             //Save CUSTOMISE_NOTI_SPEAKER_NATIVE_ad_unit_id
                             val pref = PreferenceManager.getDefaultSharedPreferences(this)
                             if (pref != null && !TextUtils.isEmpty("CUSTOMISE_NOTI_SPEAKER")) {
                                 val editor = pref.edit()
-                                editor.putString("CUSTOMISE_NOTI_SPEAKER", val1)
+                                editor.putString("CUSTOMISE_NOTI_SPEAKER", unitId)
                                 editor.commit()
                             }
 
                         }
                         "SETTING_NATIVE" -> {
-                            val val1 = getActiveUnitId(adUnit)
+                            val unitId = getActiveUnitId(adUnit)
                             //Save SETTING_NATIVE_ad_unit_id
                             val pref = PreferenceManager.getDefaultSharedPreferences(this)
                             if (pref != null && !TextUtils.isEmpty("SETTING_NATIVE")) {
                                 val editor = pref.edit()
-                                editor.putString("SETTING_NATIVE", val1)
+                                editor.putString("SETTING_NATIVE", unitId)
                                 editor.commit()
                             }
 
                         }
                         "VOICE_CONFIG_NATIVE" -> {
-                            val val1 = getActiveUnitId(adUnit)
+                            val unitId = getActiveUnitId(adUnit)
                             //Save VOICE_CONFIG_NATIVE_ad_unit_id
                             val pref = PreferenceManager.getDefaultSharedPreferences(this)
                             if (pref != null && !TextUtils.isEmpty("VOICE_CONFIG_NATIVE")) {
                                 val editor = pref.edit()
-                                editor.putString("VOICE_CONFIG_NATIVE", val1)
+                                editor.putString("VOICE_CONFIG_NATIVE", unitId)
                                 editor.commit()
                             }
 
@@ -271,11 +271,11 @@ class FlashFullscreenActivity : AppCompatActivity(), AdConfigView {
      * in place of the unit id.
      */
     fun getActiveUnitId(adUnit: AdUnits): String {
-        var `val` = "0"
+        var unitId = "0"
         if (adUnit.status == "1") {
-            `val` = adUnit.id
+            unitId = adUnit.id
         }
-        return `val`
+        return unitId
     }
 
 

@@ -1,7 +1,6 @@
 package zennorio.autotalkingnotification.notificationspeaker.ui
 
 import android.app.AlertDialog
-import android.content.ClipboardManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -63,7 +62,7 @@ class MainActivity : AppCompatActivity(), AppsListView {
     /**
      * Only results carrying this request code are handled in onActivityResult.
      */
-    private val notificationRequestCode: Int = 245
+    @JvmField val notificationRequestCode: Int = 245
     private val appListAction = "app list to speak"
     private val customNotificationAction = "custom notification reader"
     /**
@@ -92,9 +91,7 @@ class MainActivity : AppCompatActivity(), AppsListView {
 
         this.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
 
-        val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val pm = getSystemService(Context.POWER_SERVICE) as PowerManager
-        val intent = Intent()
         // Ask for auto start unless battery optimisation is already off and it was asked before
         val test = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             pm.isIgnoringBatteryOptimizations(packageName) == false

@@ -215,7 +215,7 @@ class AutoStartActivity : AppCompatActivity() {
         if (pm.isIgnoringBatteryOptimizations(packageName))
             intent.action = Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS
         else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 intent.action = Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS
             }
             // The request action needs the target as a "package:" URI naming this app.
@@ -282,7 +282,7 @@ class AutoStartActivity : AppCompatActivity() {
             autoStartTitle.visibility = View.GONE
             autoStartCard.visibility = View.GONE
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (pm.isIgnoringBatteryOptimizations(packageName))
             {
                 batteryOptimizationTitle.visibility = View.GONE

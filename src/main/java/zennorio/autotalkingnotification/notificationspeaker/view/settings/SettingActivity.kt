@@ -53,15 +53,9 @@ class SettingActivity : AppCompatActivity() {
         // "== true" turns a null preferences object into an unchecked box.
         titleOnlyCheckBox.isChecked = sharedPreferences?.getBoolean("speak title only", false) == true
 
-        val sharedPreferencesss: SharedPreferences? =
-                PreferenceManager.getDefaultSharedPreferences(this)
-        headphonesOnlyCheckBox.isChecked = sharedPreferencesss?.getBoolean("speak on headphones only", false) == true
+        headphonesOnlyCheckBox.isChecked = sharedPreferences?.getBoolean("speak on headphones only", false) == true
 
-
-        val sharedPreferencessss: SharedPreferences? =
-                PreferenceManager.getDefaultSharedPreferences(this)
-
-        speakWhileCallCheckBox.isChecked = sharedPreferencessss?.getBoolean("speak while on call", false) == true
+        speakWhileCallCheckBox.isChecked = sharedPreferences?.getBoolean("speak while on call", false) == true
 
         templateView = findViewById(R.id.my_template)
         unityBannerLayout = findViewById(R.id.ll_unity_banner)
@@ -69,9 +63,7 @@ class SettingActivity : AppCompatActivity() {
         mrec = findViewById(R.id.mrec)
         templateView.requestFocus()
 
-        val sharedPreferencesssss: SharedPreferences? =
-                PreferenceManager.getDefaultSharedPreferences(this)
-        adNetwork = sharedPreferencesssss?.getString("adnetwork", null)
+        adNetwork = sharedPreferences?.getString("adnetwork", null)
         // The container is hidden by default and made visible only in the "facebook" branch.
         nativeAdContainer.visibility = View.GONE
         // A null or unrecognised network value falls through to the last branch, which shows mrec.
@@ -93,11 +85,9 @@ class SettingActivity : AppCompatActivity() {
                     UnityBannerSize.getDynamicSize(this)
             )
         } else if (adNetwork == "facebook") {
-            val sharedPreferences5: SharedPreferences? =
-                    PreferenceManager.getDefaultSharedPreferences(this)
             // The ad id is null when "SETTING_NATIVE" was never stored, and it is passed to the
             // loader unchanged.
-            val nativeAdId = sharedPreferences5?.getString(
+            val nativeAdId = sharedPreferences?.getString(
                     "SETTING_NATIVE",
                     null
             )
@@ -107,9 +97,7 @@ class SettingActivity : AppCompatActivity() {
         } else if (adNetwork == "admob") {
             templateView.visibility = View.VISIBLE
             adNetwork = "admob"
-            val sharedPreferences5: SharedPreferences? =
-                    PreferenceManager.getDefaultSharedPreferences(this)
-            val nativeAdId = sharedPreferences5?.getString(
+            val nativeAdId = sharedPreferences?.getString(
                     "SETTING_NATIVE",
                     null
             )
@@ -119,9 +107,7 @@ class SettingActivity : AppCompatActivity() {
             // This branch reuses the unity banner layout as the ad container.
             unityBannerLayout.visibility = View.VISIBLE
             adNetwork = "max"
-            val sharedPreferences5: SharedPreferences? =
-                    PreferenceManager.getDefaultSharedPreferences(this)
-            val nativeAdId = sharedPreferences5?.getString(
+            val nativeAdId = sharedPreferences?.getString(
                     "SETTING_NATIVE",
                     null
             )

@@ -6,7 +6,6 @@ import android.speech.tts.TextToSpeech
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatEditText
@@ -52,25 +51,22 @@ class SpeakerVoiceSettingActivity : AppCompatActivity() {
         demoTextInput = findViewById(R.id.etDemoTextAct)
         speedSeekBar = findViewById(R.id.sbSpeakerSpeed)
         progressText = findViewById(R.id.tvProgressText)
-        val startText: EditText = startTextInput
-        val str: String? = "start msg noti"
         val defaultSharedPreferences =
             PreferenceManager.getDefaultSharedPreferences(this)
         var startMsgNoti: String? =
-            defaultSharedPreferences?.getString(str, null)
+            defaultSharedPreferences?.getString("start msg noti", null)
         // With no saved start message, the field falls back to the message_from string resource.
         if (startMsgNoti == null) {
             startMsgNoti = getString(R.string.message_from)
         }
-        startText.setText(startMsgNoti)
+        startTextInput.setText(startMsgNoti)
         // Places the cursor at the end of the demo text.
         demoTextInput.setSelection(demoTextInput.text.toString().length)
-        val progress = 160.0f
-        val defaultSharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(this)
+        val defaultSpeed = 160.0f
         // The stored speed is a float, but the seek bar takes an int, so it is rounded. When no
         // value is stored, the default of 160 is used, which shows as "normal".
         speedSeekBar.progress =
-            (defaultSharedPreferences1?.getFloat("tts spead", progress) ?: progress).roundToInt()
+            (defaultSharedPreferences?.getFloat("tts spead", defaultSpeed) ?: defaultSpeed).roundToInt()
         updateSpeedLabel(speedSeekBar.progress)
         speedSeekBar.setOnSeekBarChangeListener(VoiceSpeedListener(this))
 
@@ -108,33 +104,27 @@ class SpeakerVoiceSettingActivity : AppCompatActivity() {
                 "b5",
                 UnityBannerSize.getDynamicSize(this@SpeakerVoiceSettingActivity))
         } else if (adNetwork != null && adNetwork == "facebook") {
-            val defaultSharedPreferences1 =
-                PreferenceManager.getDefaultSharedPreferences(this)
-            val VOICE_CONFIG_NATIVE: String? =
-                defaultSharedPreferences1?.getString("VOICE_CONFIG_NATIVE", null)
+            val nativeAdId: String? =
+                defaultSharedPreferences?.getString("VOICE_CONFIG_NATIVE", null)
             AdHelper
-                .loadFacebookNativeAd(nativeAdContainer, this@SpeakerVoiceSettingActivity, VOICE_CONFIG_NATIVE)
+                .loadFacebookNativeAd(nativeAdContainer, this@SpeakerVoiceSettingActivity, nativeAdId)
             templateView.visibility = View.GONE
             nativeAdContainer.visibility = View.VISIBLE
         } else if (adNetwork != null && adNetwork == "admob") {
             templateView.visibility = View.VISIBLE
             adNetwork = "admob"
-            val defaultSharedPreferences1 =
-                PreferenceManager.getDefaultSharedPreferences(this)
-            val VOICE_CONFIG_NATIVE: String? =
-                defaultSharedPreferences1?.getString("VOICE_CONFIG_NATIVE", null)
+            val nativeAdId: String? =
+                defaultSharedPreferences?.getString("VOICE_CONFIG_NATIVE", null)
             AdHelper
-                .loadAdmobNativeAd(VOICE_CONFIG_NATIVE, this@SpeakerVoiceSettingActivity, templateView, startAppMrec)
+                .loadAdmobNativeAd(nativeAdId, this@SpeakerVoiceSettingActivity, templateView, startAppMrec)
         } else if (adNetwork != null && adNetwork == "max") {
             templateView.visibility = View.GONE
             unityBannerLayout.visibility = View.VISIBLE
             adNetwork = "max"
-            val defaultSharedPreferences1 =
-                PreferenceManager.getDefaultSharedPreferences(this)
-            val VOICE_CONFIG_NATIVE: String? =
-                defaultSharedPreferences1?.getString("VOICE_CONFIG_NATIVE", null)
+            val nativeAdId: String? =
+                defaultSharedPreferences?.getString("VOICE_CONFIG_NATIVE", null)
             AdHelper
-                .loadMaxNativeAd(this@SpeakerVoiceSettingActivity, VOICE_CONFIG_NATIVE, unityBannerLayout)
+                .loadMaxNativeAd(this@SpeakerVoiceSettingActivity, nativeAdId, unityBannerLayout)
         } else {
             templateView.visibility = View.GONE
             startAppMrec.visibility = View.VISIBLE
@@ -151,7 +141,7 @@ class SpeakerVoiceSettingActivity : AppCompatActivity() {
         }
         if (text == null) {
             demoTextInput.error = getString(R.string.invalid_entry)
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // From API 21 the CharSequence overload with an utterance id is used. QUEUE_FLUSH
             // drops anything still queued so only this text plays.
             textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null, "")
@@ -174,7 +164,7 @@ class SpeakerVoiceSettingActivity : AppCompatActivity() {
             // message is never blank.
             return
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null, "")
         } else {
             textToSpeech.speak(text.toString(), TextToSpeech.QUEUE_FLUSH, null)
