@@ -23,7 +23,7 @@ public final class AppLinkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        logAndStartActivity(holder.cardView.getContext(), new Intent(Intent.ACTION_VIEW, Uri.parse(adapter.apps.get(position).getL())));
+        logAndStartActivity(holder.cardView.getContext(), new Intent(Intent.ACTION_VIEW, Uri.parse(adapter.apps.get(position).getLink())));
     }
 
     // Logs the call and starts the activity unless the intent is null

@@ -31,13 +31,13 @@ class AppListAdapter(myDataset: ArrayList<AppsResponsePojo>) :
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     val appHolder = holder as AppViewHolder
-    Log.d("TAG", "onBindViewHolder: " + apps[position].n)
-    appHolder.nameView.text = apps[position].n
-    appHolder.descView.text = apps[position].d
+    Log.d("TAG", "onBindViewHolder: " + apps[position].name)
+    appHolder.nameView.text = apps[position].name
+    appHolder.descView.text = apps[position].description
     appHolder.cardView.setOnClickListener(AppLinkClickListener(appHolder, this, position))
 
     // Load the icon URL into the image view, center-cropped
-    Glide.with(appHolder.cardView.context).load(apps[position].i).centerCrop()
+    Glide.with(appHolder.cardView.context).load(apps[position].icon).centerCrop()
       .placeholder(R.drawable.app_icon).into(appHolder.iconView)
 
   }

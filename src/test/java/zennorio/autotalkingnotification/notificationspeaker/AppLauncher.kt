@@ -36,7 +36,7 @@ class AppLauncher {
       shadowOf(Looper.getMainLooper()).idle()
       println("== " + screen.name)
       texts(activity.window.decorView).forEach { println("   " + it) }
-      intent.getParcelableArrayListExtra<AppsResponsePojo>("adList")?.forEach { println("   promoted app: ${it.n} - ${it.d}") }
+      intent.getParcelableArrayListExtra<AppsResponsePojo>("adList")?.forEach { println("   promoted app: ${it.name} - ${it.description}") }
       if (activity is MainActivity) return
       // the splash waits for the ad config and at most 8 s for its ad; the start screen for the apps list
       val end = System.currentTimeMillis() + 15_000

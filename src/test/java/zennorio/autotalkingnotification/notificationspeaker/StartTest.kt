@@ -52,7 +52,7 @@ class StartTest {
     val toMenu = next(start)
     assertEquals(MainActivity::class.java.name, toMenu.component!!.className)
     val list = toMenu.getParcelableArrayListExtra<AppsResponsePojo>("adList")!!
-    assertEquals(listOf("Puzzle", "Chess"), list.map { it.n })
+    assertEquals(listOf("Puzzle", "Chess"), list.map { it.name })
     Robolectric.buildActivity(MainActivity::class.java, toMenu).setup()
   }
 

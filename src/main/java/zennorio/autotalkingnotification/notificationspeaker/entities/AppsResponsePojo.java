@@ -12,13 +12,13 @@ import com.google.gson.annotations.SerializedName;
 public class AppsResponsePojo implements Parcelable {
 
     @SerializedName("i")
-    private String i;
+    private String icon;
     @SerializedName("n")
-    private String n;
+    private String name;
     @SerializedName("l")
-    private String l;
+    private String link;
     @SerializedName("d")
-    private String d;
+    private String description;
 
 
     public static final Creator<AppsResponsePojo> CREATOR = new Creator<AppsResponsePojo>() {
@@ -34,14 +34,14 @@ public class AppsResponsePojo implements Parcelable {
     };
 
     /**
-     * Must read in the same order writeToParcel writes: i, n, l, d. Reordering either side swaps
-     * values silently instead of failing.
+     * Must read in the same order writeToParcel writes: icon, name, link, description.
+     * Reordering either side swaps values silently instead of failing.
      */
     public AppsResponsePojo(Parcel in) {
-        i = in.readString();
-        n = in.readString();
-        l = in.readString();
-        d = in.readString();
+        icon = in.readString();
+        name = in.readString();
+        link = in.readString();
+        description = in.readString();
     }
 
     /**
@@ -51,36 +51,36 @@ public class AppsResponsePojo implements Parcelable {
     }
 
 
-    public String getD() {
-        return d;
+    public String getDescription() {
+        return description;
     }
 
-    public String getI() {
-        return i;
+    public String getIcon() {
+        return icon;
     }
 
-    public String getL() {
-        return l;
+    public String getLink() {
+        return link;
     }
 
-    public String getN() {
-        return n;
+    public String getName() {
+        return name;
     }
 
-    public void setD(String d) {
-        this.d = d;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public void setI(String i) {
-        this.i = i;
+    public void setIcon(String icon) {
+        this.icon = icon;
     }
 
-    public void setL(String l) {
-        this.l = l;
+    public void setLink(String link) {
+        this.link = link;
     }
 
-    public void setN(String n) {
-        this.n = n;
+    public void setName(String name) {
+        this.name = name;
     }
 
     @Override
@@ -91,9 +91,9 @@ public class AppsResponsePojo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(i);
-        dest.writeString(n);
-        dest.writeString(l);
-        dest.writeString(d);
+        dest.writeString(icon);
+        dest.writeString(name);
+        dest.writeString(link);
+        dest.writeString(description);
     }
 }
